@@ -1,0 +1,71 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK, which no registry here serves (see FullScreenAd). It
+ * serves the next native ad that a caller has queued, else a sample one.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
+
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
+
+public class AdLoader {
+    private static final Queue<NativeAd> sQueued = new ConcurrentLinkedQueue<>();
+
+    private final Builder mBuilder;
+
+    private AdLoader(Builder builder) {
+        mBuilder = builder;
+    }
+
+    public static void queue(NativeAd ad) {
+        sQueued.add(ad);
+    }
+
+    public void loadAd(AdRequest request) {
+        FullScreenAd.post(() -> {
+            if (mBuilder.mAdUnitId == null || mBuilder.mAdUnitId.isEmpty()) {
+                mBuilder.mListener.onAdFailedToLoad(FullScreenAd.invalidRequest());
+                return;
+            }
+            NativeAd ad = sQueued.poll();
+            if (ad == null) {
+                ad = new NativeAd("Sample app", "A sample native ad.", "Install", null, null);
+            }
+            ad.setAdListener(mBuilder.mListener);
+            mBuilder.mOnLoaded.onNativeAdLoaded(ad);
+        });
+    }
+
+    public static class Builder {
+        private final String mAdUnitId;
+        private NativeAd.OnNativeAdLoadedListener mOnLoaded;
+        private AdListener mListener = new AdListener() {
+        };
+
+        public Builder(Context context, String adUnitId) {
+            mAdUnitId = adUnitId;
+        }
+
+        public Builder forNativeAd(NativeAd.OnNativeAdLoadedListener listener) {
+            mOnLoaded = listener;
+            return this;
+        }
+
+        public Builder withAdListener(AdListener listener) {
+            mListener = listener;
+            return this;
+        }
+
+        public Builder withNativeAdOptions(NativeAdOptions options) {
+            return this;
+        }
+
+        public AdLoader build() {
+            return new AdLoader(this);
+        }
+    }
+}
