@@ -18,6 +18,7 @@ public class ObralixHelper {
 
     public static void init() {
         sActivity = (Cocos2dxActivity) Cocos2dxActivity.getContext();
+        monitorConnectivity();
     }
 
     /**
