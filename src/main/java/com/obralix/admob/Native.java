@@ -286,6 +286,8 @@ public class Native extends AdListener {
 	@Override
 	public void onAdClicked() {
 		if (mNeedReload) {
+			// The clicked ad is hidden until the new one loads; mHidden is left as it is.
+			privateHide();
 			// The click is handled on the ad's callback thread, so the reload is started on a
 			// separate thread.
 			new Thread(() -> loadAd(true)).start();
@@ -392,13 +394,11 @@ public class Native extends AdListener {
 				starLayout.setVisibility(View.VISIBLE);
 				int rating = nativeAd.getStarRating().intValue();
 
-				// Stars past the whole-number rating are hidden; for example 4.7 gives 4, so the
-				// fifth child is hidden. Stars are never made visible again, so a reused view
-				// keeps stars hidden by an earlier ad.
+				// Stars below the whole-number rating are shown and the rest hidden; for example
+				// 4.7 gives 4, so the fifth child is hidden. A reused view shows again the stars
+				// that an earlier ad hid.
 				for (int i = starLayout.getChildCount() - 1; i >= 0; --i) {
-					if (i >= rating) {
-						starLayout.getChildAt(i).setVisibility(View.GONE);
-					}
+					starLayout.getChildAt(i).setVisibility(i < rating ? View.VISIBLE : View.GONE);
 				}
 			}
 		}
