@@ -27,8 +27,9 @@ public class AdLoader {
 
     public void loadAd(AdRequest request) {
         FullScreenAd.post(() -> {
-            if (mBuilder.mAdUnitId == null || mBuilder.mAdUnitId.isEmpty()) {
-                mBuilder.mListener.onAdFailedToLoad(FullScreenAd.invalidRequest());
+            LoadAdError error = FullScreenAd.loadError(mBuilder.mAdUnitId);
+            if (error != null) {
+                mBuilder.mListener.onAdFailedToLoad(error);
                 return;
             }
             NativeAd ad = sQueued.poll();

@@ -30,8 +30,9 @@ public final class AdView extends FrameLayout {
             if (mListener == null) {
                 return;
             }
-            if (mAdUnitId == null || mAdUnitId.isEmpty()) {
-                mListener.onAdFailedToLoad(FullScreenAd.invalidRequest());
+            LoadAdError error = FullScreenAd.loadError(mAdUnitId);
+            if (error != null) {
+                mListener.onAdFailedToLoad(error);
                 return;
             }
             mResponseInfo = new ResponseInfo();

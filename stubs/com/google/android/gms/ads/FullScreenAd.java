@@ -36,14 +36,19 @@ public abstract class FullScreenAd {
         return new AdValue(AdValue.PRECISE, "USD", PAID_MICROS);
     }
 
-    static LoadAdError invalidRequest() {
-        return new LoadAdError(1, "Invalid request: empty ad unit id", "com.google.android.gms.ads");
+    /** The error a load of this ad unit fails with, or null when it loads: every format's rule. */
+    static LoadAdError loadError(String adUnitId) {
+        if (adUnitId == null || adUnitId.isEmpty()) {
+            return new LoadAdError(1, "Invalid request: empty ad unit id", "com.google.android.gms.ads");
+        }
+        return null;
     }
 
     protected static <T> void serve(String adUnitId, AdLoadCallback<T> callback, T ad) {
         post(() -> {
-            if (adUnitId == null || adUnitId.isEmpty()) {
-                callback.onAdFailedToLoad(invalidRequest());
+            LoadAdError error = loadError(adUnitId);
+            if (error != null) {
+                callback.onAdFailedToLoad(error);
             } else {
                 callback.onAdLoaded(ad);
             }
