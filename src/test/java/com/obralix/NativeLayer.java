@@ -2,7 +2,10 @@ package com.obralix;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.game.two.legend.ninja.warrior.AppActivity;
 import com.obralix.admob.AppOpen;
@@ -40,6 +43,13 @@ public class NativeLayer {
         ReflectionHelpers.setStaticField(GoogleMobileAdsConsentManager.class, "instance", null);
         ReflectionHelpers.<java.util.concurrent.atomic.AtomicBoolean>getStaticField(AdmobHelper.class, "isMobileAdsInitializeCalled").set(false);
         return Robolectric.buildActivity(AppActivity.class).setup().get();
+    }
+
+    /** The view that an ad wrapper added last over the activity's content. */
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T lastAdded(Activity activity) {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        return (T) content.getChildAt(content.getChildCount() - 1);
     }
 
     /** Runs the main looper, waiting for background work, until the call is heard or 5 s pass. */

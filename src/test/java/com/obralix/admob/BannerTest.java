@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.google.android.gms.ads.AdView;
@@ -23,17 +22,12 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xhdpi")
 public class BannerTest {
-    private static AdView lastAdded(Activity activity) {
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        return (AdView) content.getChildAt(content.getChildCount() - 1);
-    }
-
     @Test
     public void bannerLoadsShowsMovesReloadsOnClickAndIsDestroyed() {
         Activity activity = NativeLayer.start();
         Banner banner = new Banner(activity, 5);
         banner.create("banner", 0);
-        AdView view = lastAdded(activity);
+        AdView view = NativeLayer.lastAdded(activity);
         assertEquals(View.GONE, view.getVisibility());
         assertEquals(0, banner.getHeightInPixels(), 0);
 

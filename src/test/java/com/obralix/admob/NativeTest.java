@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -35,11 +34,9 @@ public class NativeTest {
     @Test
     public void createAddsHiddenAdViewPerScreen() {
         Activity activity = Robolectric.setupActivity(Activity.class);
-        ViewGroup content = activity.findViewById(android.R.id.content);
         for (int idx = 0; idx < 8; idx++) {
             new Native(activity, idx).create("unit", idx, false);
-            View added = content.getChildAt(content.getChildCount() - 1);
-            NativeAdView adView = (NativeAdView) added;
+            NativeAdView adView = NativeLayer.lastAdded(activity);
             assertEquals(View.GONE, adView.getVisibility());
             for (int id : new int[] {R.id.ad_headline, R.id.ad_body, R.id.ad_app_icon, R.id.ad_call_to_action, R.id.ad_image, R.id.star_layout}) {
                 assertNotNull(adView.findViewById(id));
@@ -50,11 +47,6 @@ public class NativeTest {
                 assertEquals((int) SCREEN_BACKGROUNDS[idx], ((ColorDrawable) adView.getBackground()).getColor());
             }
         }
-    }
-
-    private static NativeAdView lastAdded(Activity activity) {
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        return (NativeAdView) content.getChildAt(content.getChildCount() - 1);
     }
 
     private static int starsShown(NativeAdView view) {
@@ -77,7 +69,7 @@ public class NativeTest {
         AdLoader.queue(new NativeAd("A headline well over thirty characters", "Body", "Play", "Google Play", 4.7));
         Native nativeAd = new Native(activity, 1);
         nativeAd.create("native", 1, false);
-        NativeAdView view = lastAdded(activity);
+        NativeAdView view = NativeLayer.lastAdded(activity);
         nativeAd.load();
         assertTrue(NativeLayer.await("Native.onLoaded(1)"));
 
@@ -114,7 +106,7 @@ public class NativeTest {
         nativeAd.create("native", 4, false);
         nativeAd.load();
         assertTrue(NativeLayer.await("Native.onLoaded(2)"));
-        NativeAdView view = lastAdded(activity);
+        NativeAdView view = NativeLayer.lastAdded(activity);
         assertEquals("Short", ((TextView) view.findViewById(R.id.ad_headline)).getText().toString());
         assertEquals("The body", ((TextView) view.findViewById(R.id.ad_body)).getText().toString());
         assertEquals(View.GONE, view.findViewById(R.id.star_layout).getVisibility());
@@ -136,7 +128,7 @@ public class NativeTest {
         nativeAd.load();
         assertTrue(NativeLayer.await("Native.onLoaded(4)"));
         nativeAd.show();
-        NativeAdView view = lastAdded(activity);
+        NativeAdView view = NativeLayer.lastAdded(activity);
         assertEquals(3, starsShown(view));
 
         NativeLayer.heard.clear();

@@ -1,7 +1,5 @@
 package com.game.two.legend.ninja.warrior;
 
-import android.view.ViewGroup;
-
 import com.google.android.gms.ads.AdView;
 import com.obralix.NativeLayer;
 import com.obralix.admob.AppOpen;
@@ -28,8 +26,7 @@ public class PlayGame {
 
         Banner banner = new Banner(activity, 1);
         banner.create("banner-unit", 0);
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        AdView bannerView = (AdView) content.getChildAt(content.getChildCount() - 1);
+        AdView bannerView = NativeLayer.lastAdded(activity);
         Interstitial interstitial = new Interstitial(activity, "interstitial-unit", 2);
         Rewarded rewarded = new Rewarded(activity, "rewarded-unit", 3);
         AppOpen appOpen = new AppOpen(activity, 4, "app-open-unit");
