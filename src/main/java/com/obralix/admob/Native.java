@@ -288,9 +288,8 @@ public class Native extends AdListener {
 		if (mNeedReload) {
 			// The clicked ad is hidden until the new one loads; mHidden is left as it is.
 			privateHide();
-			// The click is handled on the ad's callback thread, so the reload is started on a
-			// separate thread.
-			new Thread(() -> loadAd(true)).start();
+			// The reload is started on the UI thread, where the SDK requires ads to be loaded.
+			mActivity.runOnUiThread(() -> loadAd(true));
 		}
 		AdmobHelper.runOnGLThread(() -> onClicked(mNativeObjectPtr));
 	}

@@ -1,10 +1,12 @@
 /*
  * Stand-in for the Google Mobile Ads SDK, which no registry here serves (see FullScreenAd). It
- * serves the next native ad that a caller has queued, else a sample one.
+ * serves the next native ad that a caller has queued, else a sample one. Like the SDK, it refuses
+ * a load off the main thread.
  */
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.os.Looper;
 
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
@@ -26,6 +28,9 @@ public class AdLoader {
     }
 
     public void loadAd(AdRequest request) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            throw new IllegalStateException("loadAd must be called on the main thread");
+        }
         FullScreenAd.post(() -> {
             LoadAdError error = FullScreenAd.loadError(mBuilder.mAdUnitId);
             if (error != null) {
