@@ -47,6 +47,12 @@ public class Interstitial extends InterstitialAdLoadCallback {
 	public void show() {
 		if (hasAd()) {
 			mActivity.runOnUiThread(() -> {
+				// A second show() posted before the first one ran finds the ad taken, and answers
+				// as with no ad.
+				if (mInterAd == null) {
+					AdmobHelper.runOnGLThread(() -> onClosed(mNativeObjectPtr, false));
+					return;
+				}
 				mInterAd.show(mActivity);
 				// Cleared right after show so hasAd() turns false and the next load() can fetch a
 				// fresh ad; the dismiss callback still reaches native through the listener set at

@@ -49,6 +49,12 @@ public class Rewarded extends RewardedAdLoadCallback {
 	public void show() {
 		if (hasAd()) {
 			mActivity.runOnUiThread(() -> {
+				// A second show() posted before the first one ran finds the ad taken, and answers
+				// as with no ad.
+				if (mRewardedAd == null) {
+					AdmobHelper.runOnGLThread(() -> onClosed(mNativeObjectPtr, 0));
+					return;
+				}
 				OnUserEarnedRewardListener listener = rewardItem -> {
 					Utils.log("reward earned: %d", rewardItem.getAmount());
 					mRewardedAmount = rewardItem.getAmount();

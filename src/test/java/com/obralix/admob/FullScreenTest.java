@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class FullScreenTest {
@@ -60,6 +61,27 @@ public class FullScreenTest {
         assertTrue(NativeLayer.await("Rewarded.onClosed(2, 0)"));
         new Rewarded(activity, "", 3).load();
         assertTrue(NativeLayer.await("Rewarded.onFailedToLoad(3, 1)"));
+    }
+
+    @Test
+    public void secondShowPostedBeforeTheFirstRunsAnswersAsWithoutAd() throws InterruptedException {
+        Activity activity = NativeLayer.start();
+        Interstitial interstitial = new Interstitial(activity, "inter", 5);
+        Rewarded rewarded = new Rewarded(activity, "reward", 5);
+        interstitial.load();
+        rewarded.load();
+        assertTrue(NativeLayer.await("Interstitial.onLoaded(5)"));
+        assertTrue(NativeLayer.await("Rewarded.onLoaded(5)"));
+        Thread glThread = new Thread(() -> {
+            interstitial.show();
+            interstitial.show();
+            rewarded.show();
+            rewarded.show();
+        });
+        glThread.start();
+        glThread.join();
+        assertTrue(NativeLayer.await("Rewarded.onClosed(5, " + RewardedAd.REWARD_AMOUNT + ")"));
+        assertTrue(NativeLayer.heard.containsAll(List.of("Interstitial.onClosed(5, false)", "Interstitial.onClosed(5, true)", "Rewarded.onClosed(5, 0)")));
     }
 
     @Test
