@@ -98,13 +98,12 @@ public class Banner {
                     ((ViewGroup) parent).removeView(mAdView);
                 }
             }
-        });
 
-        Window window = mActivity.getWindow();
-        View root = window.getDecorView().getRootView();
-        // Runs on the calling thread while the view removal above is queued to the UI thread. The
-        // layout listener is detached even if the ad view was never created.
-        root.removeOnLayoutChangeListener(mLayoutChangeListener);
+            // Detached on the UI thread, after a queued create() has added the listener.
+            Window window = mActivity.getWindow();
+            View root = window.getDecorView().getRootView();
+            root.removeOnLayoutChangeListener(mLayoutChangeListener);
+        });
     }
 
     public void setPosition(int position) {
