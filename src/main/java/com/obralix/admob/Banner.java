@@ -1,6 +1,7 @@
 package com.obralix.admob;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -46,9 +47,9 @@ public class Banner {
     private int mPositionCode;
     private View.OnLayoutChangeListener mLayoutChangeListener;
 
-    public Banner(Activity activity, long nativeObject) {
+    public Banner(Activity activity, long nativeObjectPtr) {
         this.mActivity = activity;
-        this.mNativeObjectPtr = nativeObject;
+        this.mNativeObjectPtr = nativeObjectPtr;
 
         // Always true here, so every click starts a fresh banner load.
         this.mIsReloadOnClick = true;
@@ -172,13 +173,12 @@ public class Banner {
     private void createAdView(String adUnitId, int size) {
         AdSize adSize = AdSize.BANNER;
         if (size == AD_SIZE_FULL_WIDTH) {
-            // The width argument -1 is passed as given to the adaptive-size call for the
-            // full-width option. Any size code other than 1 falls back to the standard banner.
-            adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(mActivity, -1);
+            // Any size code other than 1 falls back to the standard banner.
+            adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(mActivity, AdSize.FULL_WIDTH);
         }
 
         mAdView = new AdView(mActivity);
-        mAdView.setBackgroundColor(0);
+        mAdView.setBackgroundColor(Color.TRANSPARENT);
         mAdView.setAdUnitId(adUnitId);
         mAdView.setAdSize(adSize);
         // The view starts hidden, and show() must be called to make it visible.
@@ -296,7 +296,7 @@ public class Banner {
         return layoutParams;
     }
 
-    public native void onClicked(long nativeObjectNative);
-    public native void onFailedToLoad(long nativeObjectNative, int errorCode);
-    public native void onLoaded(long nativeObjectNative);
+    public native void onClicked(long nativeObjectPtr);
+    public native void onFailedToLoad(long nativeObjectPtr, int errorCode);
+    public native void onLoaded(long nativeObjectPtr);
 }
