@@ -1,6 +1,7 @@
 package com.obralix.admob;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.content.res.ColorStateList;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,14 +62,14 @@ public class Native extends AdListener {
 		}
 	};
 	/**
-	 * Only these screens override the layout background; 0x0 makes it fully transparent.
+	 * Only these screens override the layout background.
 	 */
 	private static final HashMap<Integer, Integer> sScreenBgColors = new HashMap<Integer, Integer>() {
 		{
 			put(NATIVE_IDX_WIN, 0x80323232);
-			put(NATIVE_IDX_LAST_CHANCE, 0x0);
-			put(NATIVE_IDX_LOSE, 0x0);
-			put(NATIVE_IDX_LV_COMPLETE, 0x0);
+			put(NATIVE_IDX_LAST_CHANCE, Color.TRANSPARENT);
+			put(NATIVE_IDX_LOSE, Color.TRANSPARENT);
+			put(NATIVE_IDX_LV_COMPLETE, Color.TRANSPARENT);
 		}
 	};
 	/**
@@ -337,7 +338,7 @@ public class Native extends AdListener {
 		TextView headlineView = (TextView) adView.getHeadlineView();
 		if (headlineView != null) {
 			// Headline is cut to 30 characters and the body to 90, each with "..." added.
-			headlineView.setText(TruncateAfter(nativeAd.getHeadline(), 30));
+			headlineView.setText(truncateAfter(nativeAd.getHeadline(), 30));
 		}
 
 		TextView bodyView = (TextView) adView.getBodyView();
@@ -347,7 +348,7 @@ public class Native extends AdListener {
 				bodyView.setVisibility(View.GONE);
 			} else {
 				bodyView.setVisibility(View.VISIBLE);
-				bodyView.setText(TruncateAfter(nativeAd.getBody(), 90));
+				bodyView.setText(truncateAfter(nativeAd.getBody(), 90));
 			}
 		}
 
@@ -409,7 +410,7 @@ public class Native extends AdListener {
 	//region Util
 
 	// Utility method to shorten long text
-	private static String TruncateAfter(String source, int maxChars) {
+	private static String truncateAfter(String source, int maxChars) {
 		// The source must not be null; a length of maxChars or less, or maxChars of 0 or less,
 		// returns the string unchanged.
 		return maxChars > 0 && source.length() > maxChars ? source.substring(0, maxChars) + "..." : source;
