@@ -67,8 +67,7 @@ public class AppOpen extends AppOpenAd.AppOpenAdLoadCallback {
 
         AdmobHelper.runOnGLThread(() -> this.onLoaded(mNativeObjectPtr));
 
-        final AppOpenAd appOpen = ad;
-        ad.setOnPaidEventListener(adValue -> AdmobHelper.onPaidEvent(appOpen, adValue));
+        ad.setOnPaidEventListener(adValue -> AdmobHelper.onPaidEvent(ad, adValue));
 
         mAppOpenAd.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
