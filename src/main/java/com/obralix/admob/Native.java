@@ -1,8 +1,8 @@
 package com.obralix.admob;
 
 import android.app.Activity;
-import android.graphics.Color;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
